@@ -1,0 +1,5 @@
+// Minecraft stand-in: see README.
+package net.minecraft.core;
+
+public record BlockPos(int x, int y, int z) {
+}

@@ -1,0 +1,5 @@
+// Minecraft stand-in: see README.
+package net.minecraft.resources;
+
+public record ResourceKey<T>(ResourceLocation location) {
+}

@@ -1,0 +1,14 @@
+// Minecraft stand-in: see README.
+package net.minecraft.world.phys.shapes;
+
+public final class VoxelShape {
+    private final boolean empty;
+
+    VoxelShape(boolean empty) {
+        this.empty = empty;
+    }
+
+    public boolean isEmpty() {
+        return empty;
+    }
+}
