@@ -1,6 +1,4 @@
-// Launcher stand-in (see README): does Minecraft's part. It constructs the @Mod class with its
-// ModContainer, builds the scene's world and renders its frames, firing RenderLivingEvent.Pre for
-// every living entity to Epic Fight's render engine, and counts what each renderer drew.
+// Launcher stand-in (see README): Minecraft's part. Constructs the mod, builds the scene, renders it.
 package launch;
 
 import java.nio.file.Path;
@@ -22,6 +20,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
@@ -41,13 +40,17 @@ import net.neoforged.fml.ModContainer;
 import net.neoforged.neoforge.client.event.RenderLivingEvent;
 import net.neoforged.neoforge.common.Tags;
 import yesman.epicfight.client.events.engine.RenderEngine;
+import yesman.epicfight.client.particle.AnimationTrailParticle;
+import yesman.epicfight.client.particle.EntityAfterimageParticle;
+import yesman.epicfight.client.particle.ProjectileTrailParticle;
 import yesman.epicfight.world.capabilities.entitypatch.LivingEntityPatch;
 
 public final class Game {
-    private Game() {
-    }
+    /** Counts: frames drawn by Epic Fight, by vanilla, then created and spawned of each effect. */
+    private final Map<Entity, Config> entries = new LinkedHashMap<>();
+    private final Map<Entity, int[]> counts = new HashMap<>();
 
-    public static List<String> run(String modId, String modClass, Path sceneFile, Path runDir) throws Exception {
+    public List<String> run(String modId, String modClass, Path sceneFile, Path runDir) throws Exception {
         Class.forName(modClass, true, Game.class.getClassLoader()).getConstructor(ModContainer.class)
                 .newInstance(new ModContainer(modId, runDir.resolve("config")));
         Config scene = new TomlParser().parse(sceneFile, FileNotFoundAction.THROW_ERROR);
@@ -67,23 +70,16 @@ public final class Game {
         }
 
         LocalPlayer player = minecraft.player = new LocalPlayer(level);
-        place(player, scene.get("player.pos"));
         minecraft.setCameraEntity(player);
         boolean thirdPerson = scene.getOrElse("camera.thirdPerson", false);
         minecraft.options.setCameraType(thirdPerson ? CameraType.THIRD_PERSON_BACK : CameraType.FIRST_PERSON);
-        Vector3f look = vector(scene.get("camera.look")).normalize();
-        // In third person the camera stands 4 blocks behind the player's eyes.
-        Vec3 eyes = player.getEyePosition();
-        Vector3f back = new Vector3f(look).mul(thirdPerson ? -4 : 0);
-        minecraft.gameRenderer.getMainCamera().set(new Vec3(eyes.x + back.x, eyes.y + back.y, eyes.z + back.z), look);
-
-        Map<LivingEntity, String> names = new LinkedHashMap<>();
-        names.put(player, "player");
-        Map<String, EntityType<?>> types = new HashMap<>();
+        Config playerEntry = scene.get("player");
+        playerEntry.set("name", "player");
+        add(level, player, playerEntry);
         for (Config mob : scene.<List<Config>>getOrElse("entities", List.of())) {
-            EntityType<?> type = types.computeIfAbsent(mob.get("type"), id -> new EntityType<>(ResourceLocation.tryParse(id)));
-            LivingEntity entity = "minecraft:player".equals(mob.get("type")) ? new Player(level) : new LivingEntity(type, level, mob.<Number>getOrElse("maxHealth", 20).floatValue());
-            place(entity, mob.get("pos"));
+            EntityType<?> type = new EntityType<>(ResourceLocation.tryParse(mob.get("type")));
+            LivingEntity entity = "minecraft:player".equals(mob.get("type")) ? new Player(level)
+                    : new LivingEntity(type, level, mob.<Number>getOrElse("maxHealth", 20).floatValue());
             if (mob.getOrElse("boss", false)) {
                 type.tags.add(Tags.EntityTypes.BOSSES);
             }
@@ -91,63 +87,91 @@ public final class Game {
             if (mob.getOrElse("crosshair", false)) {
                 minecraft.hitResult = new EntityHitResult(entity);
             }
-            names.put(entity, mob.get("name"));
+            add(level, entity, mob);
         }
+        // Epic Fight spawns a projectile's trail when the projectile is added to the level.
+        SimpleParticleType projectileTrail = new SimpleParticleType(new ProjectileTrailParticle.Provider());
+        for (Config arrow : scene.<List<Config>>getOrElse("arrows", List.of())) {
+            Entity entity = new Entity(new EntityType<>(new ResourceLocation("minecraft", "arrow")), level);
+            add(level, entity, arrow);
+            spawn(level, projectileTrail, countsOf(entity), 4, Double.longBitsToDouble(entity.getId()), 0);
+        }
+        Vector3f look = vector(scene.get("camera.look")).normalize();
+        // In third person the camera stands 4 blocks behind the player's eyes.
+        Vec3 eyes = player.getEyePosition();
+        Vector3f back = new Vector3f(look).mul(thirdPerson ? -4 : 0);
+        minecraft.gameRenderer.getMainCamera().set(new Vec3(eyes.x + back.x, eyes.y + back.y, eyes.z + back.z), look);
 
         RenderEngine renderEngine = new RenderEngine();
         List<Consumer<RenderLivingEvent.Pre<?, ?>>> gameEventBus = new ArrayList<>();
         renderEngine.register(gameEventBus);
-        Map<LivingEntity, int[]> drawn = new HashMap<>();
+        SimpleParticleType swingTrail = new SimpleParticleType(new AnimationTrailParticle.Provider());
+        SimpleParticleType whiteAfterimage = new SimpleParticleType(new EntityAfterimageParticle.WhiteAfterimageProvider());
+        SimpleParticleType adrenaline = new SimpleParticleType(new EntityAfterimageParticle.AdrenalineParticleProvider());
         int frames = scene.getIntOrElse("frames", 20);
         int fps = scene.getIntOrElse("fps", 20);
         long start = System.nanoTime();
-        for (int frame = 0; frame < frames; frame++) {
+        for (int frame = 0, tick = -1; frame < frames; frame++) {
             long wait = start + frame * 1_000_000_000L / fps - System.nanoTime();
             if (wait > 0) {
                 Thread.sleep(wait / 1_000_000, (int) (wait % 1_000_000));
             }
-            level.setGameTime((System.nanoTime() - start) / 50_000_000L);
-            for (LivingEntity entity : names.keySet()) {
-                if (entity != player || thirdPerson) {
-                    RenderLivingEvent.Pre<LivingEntity, ?> event = new RenderLivingEvent.Pre<>(entity);
+            // Each game tick, Epic Fight spawns swing trails and afterimages (white, adrenaline in turn).
+            while (tick < (System.nanoTime() - start) / 50_000_000L) {
+                level.setGameTime(++tick);
+                for (Map.Entry<Entity, Config> entry : entries.entrySet()) {
+                    double id = Double.longBitsToDouble(entry.getKey().getId());
+                    if (entry.getValue().getOrElse("swing", false)) {
+                        spawn(level, swingTrail, countsOf(entry.getKey()), 2, id, 0);
+                    }
+                    if (entry.getValue().getOrElse("afterimage", false)) {
+                        spawn(level, tick % 2 == 0 ? whiteAfterimage : adrenaline, countsOf(entry.getKey()), 6, entry.getKey().position().x, id);
+                    }
+                }
+            }
+            for (Entity entity : entries.keySet()) {
+                if (entity instanceof LivingEntity living && (entity != player || thirdPerson)) {
+                    RenderLivingEvent.Pre<LivingEntity, ?> event = new RenderLivingEvent.Pre<>(living);
                     gameEventBus.forEach(listener -> listener.accept(event));
-                    drawn.computeIfAbsent(entity, e -> new int[2])[event.isCanceled() ? 0 : 1]++;
+                    countsOf(entity)[event.isCanceled() ? 0 : 1]++;
                 }
             }
         }
 
         List<String> lines = new ArrayList<>();
-        names.forEach((entity, name) -> {
-            int[] counts = drawn.getOrDefault(entity, new int[2]);
+        entries.keySet().forEach(entity -> {
+            int[] c = countsOf(entity);
             LivingEntityPatch<?> patch = renderEngine.patches.get(entity);
-            lines.add(name + " epicfight=" + counts[0] + " vanilla=" + counts[1] + " poses=" + (patch == null ? 0 : patch.armature.posesCalculated));
+            lines.add(entries.get(entity).get("name") + " epicfight=" + c[0] + " vanilla=" + c[1] + " poses=" + (patch == null ? 0 : patch.armature.posesCalculated)
+                    + " swingTrails=" + c[2] + "/" + c[3] + " projectileTrails=" + c[4] + "/" + c[5] + " afterimages=" + c[6] + "/" + c[7]);
         });
         return lines;
     }
 
-    /** The block class that Minecraft gives a block of this id; any other id is an opaque block. */
     private static Block block(ResourceLocation id) {
         String path = id.path();
-        if (path.endsWith("trapdoor")) {
-            return new TrapDoorBlock(id);
-        } else if (path.endsWith("door")) {
-            return new DoorBlock(id);
-        } else if (path.endsWith("fence_gate")) {
-            return new FenceGateBlock(id);
-        } else if (path.endsWith("fence")) {
-            return new FenceBlock(id);
-        } else if (path.endsWith("leaves")) {
-            return new LeavesBlock(id);
-        } else if (path.endsWith("glass_pane") || path.equals("iron_bars")) {
-            return new IronBarsBlock(id);
-        } else if (path.endsWith("glass") || path.endsWith("ice")) {
-            return new HalfTransparentBlock(id);
-        }
-        return new Block(id);
+        return path.endsWith("trapdoor") ? new TrapDoorBlock(id) : path.endsWith("door") ? new DoorBlock(id)
+                : path.endsWith("fence_gate") ? new FenceGateBlock(id) : path.endsWith("fence") ? new FenceBlock(id)
+                : path.endsWith("leaves") ? new LeavesBlock(id) : path.endsWith("glass_pane") || path.equals("iron_bars") ? new IronBarsBlock(id)
+                : path.endsWith("glass") || path.endsWith("ice") ? new HalfTransparentBlock(id) : new Block(id);
     }
 
-    private static void place(Entity entity, List<Number> pos) {
+    private void add(ClientLevel level, Entity entity, Config entry) {
+        List<Number> pos = entry.get("pos");
         entity.setPos(pos.get(0).doubleValue(), pos.get(1).doubleValue(), pos.get(2).doubleValue());
+        level.addEntity(entity);
+        entries.put(entity, entry);
+    }
+
+    private int[] countsOf(Entity entity) {
+        return counts.computeIfAbsent(entity, e -> new int[8]);
+    }
+
+    private static void spawn(ClientLevel level, SimpleParticleType type, int[] count, int slot, double x, double xSpeed) {
+        int before = level.particles.size();
+        level.addParticle(type, x, 0, 0, xSpeed, 0, 0);
+        count[slot] += level.particles.size() - before;
+        count[slot + 1]++;
     }
 
     private static Vector3f vector(List<Number> xyz) {

@@ -6,8 +6,8 @@ import org.joml.Vector3f;
 import net.minecraft.world.phys.Vec3;
 
 public class Camera {
-    private Vec3 position = new Vec3(0, 0, 0);
-    private Vector3f lookVector = new Vector3f(0, 0, 1);
+    private Vec3 position;
+    private Vector3f lookVector;
 
     public void set(Vec3 position, Vector3f lookVector) {
         this.position = position;

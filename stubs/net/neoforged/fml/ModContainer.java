@@ -15,10 +15,6 @@ public class ModContainer {
         this.configDir = configDir;
     }
 
-    public String getModId() {
-        return modId;
-    }
-
     public void registerConfig(ModConfig.Type type, IConfigSpec spec, String fileName) {
         spec.load(configDir.resolve(fileName));
     }

@@ -1,11 +1,17 @@
 // Minecraft stand-in: see README.
 package net.minecraft.client.multiplayer;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
+import net.minecraft.client.particle.Particle;
+
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
@@ -16,11 +22,9 @@ import net.minecraft.world.phys.Vec3;
 public class ClientLevel extends Level {
     private static final BlockState AIR = new Block(new ResourceLocation("minecraft", "air")).defaultBlockState();
 
+    public final List<Particle> particles = new ArrayList<>();
     private final Map<BlockPos, BlockState> blocks = new HashMap<>();
-
-    public ClientLevel() {
-        super(true);
-    }
+    private final Map<Integer, Entity> entities = new HashMap<>();
 
     public void setGameTime(long gameTime) {
         this.gameTime = gameTime;
@@ -30,39 +34,39 @@ public class ClientLevel extends Level {
         blocks.put(pos, state);
     }
 
+    public void addEntity(Entity entity) {
+        entities.put(entity.getId(), entity);
+    }
+
+    public Entity getEntity(int id) {
+        return entities.get(id);
+    }
+
+    /** Hands the particle to its type's provider and keeps what the provider creates. */
+    public void addParticle(SimpleParticleType type, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {
+        Particle particle = type.provider.createParticle(type, this, x, y, z, xSpeed, ySpeed, zSpeed);
+        if (particle != null) {
+            particles.add(particle);
+        }
+    }
+
     @Override
     public BlockState getBlockState(BlockPos pos) {
         return blocks.getOrDefault(pos, AIR);
     }
 
-    /**
-     * Walks the blocks the ray from the context's start to its end crosses, in order, and hits the
-     * first whose shape, as the context gives it, is not empty.
-     */
+    /** Samples the ray every 1/16 block and hits the first block whose shape, as the context gives it, is not empty. */
     public BlockHitResult clip(ClipContext context) {
         Vec3 from = context.getFrom();
-        Vec3 to = context.getTo();
-        double[] start = {from.x, from.y, from.z};
-        double[] direction = {to.x - from.x, to.y - from.y, to.z - from.z};
-        double[] next = new double[3];
-        double[] delta = new double[3];
-        int[] cell = new int[3];
-        for (int axis = 0; axis < 3; axis++) {
-            cell[axis] = (int) Math.floor(start[axis]);
-            delta[axis] = Math.abs(1.0 / direction[axis]);
-            double toBorder = direction[axis] > 0 ? cell[axis] + 1 - start[axis] : start[axis] - cell[axis];
-            next[axis] = direction[axis] == 0 ? Double.POSITIVE_INFINITY : toBorder * delta[axis];
-        }
-        for (double t = 0; t <= 1; ) {
-            BlockPos pos = new BlockPos(cell[0], cell[1], cell[2]);
+        Vec3 ray = context.getTo().subtract(from);
+        int samples = Math.max(1, (int) Math.ceil(Math.sqrt(ray.dot(ray)) * 16));
+        for (int i = 0; i <= samples; i++) {
+            double t = (double) i / samples;
+            BlockPos pos = new BlockPos((int) Math.floor(from.x + ray.x * t), (int) Math.floor(from.y + ray.y * t), (int) Math.floor(from.z + ray.z * t));
             if (!context.getBlockShape(getBlockState(pos), this, pos).isEmpty()) {
-                return new BlockHitResult(new Vec3(from.x + direction[0] * t, from.y + direction[1] * t, from.z + direction[2] * t), false);
+                return new BlockHitResult(false);
             }
-            int axis = next[0] < next[1] ? (next[0] < next[2] ? 0 : 2) : (next[1] < next[2] ? 1 : 2);
-            t = next[axis];
-            cell[axis] += direction[axis] > 0 ? 1 : -1;
-            next[axis] += delta[axis];
         }
-        return new BlockHitResult(to, true);
+        return new BlockHitResult(true);
     }
 }

@@ -2,15 +2,11 @@
 package net.minecraft.world.level;
 
 public abstract class Level implements BlockGetter {
-    public final boolean isClientSide;
     protected long gameTime;
 
-    protected Level(boolean isClientSide) {
-        this.isClientSide = isClientSide;
-    }
-
+    /** Only the client's level exists here. */
     public boolean isClientSide() {
-        return isClientSide;
+        return true;
     }
 
     public long getGameTime() {

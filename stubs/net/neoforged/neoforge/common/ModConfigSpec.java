@@ -1,11 +1,7 @@
 // NeoForge stand-in: see README.
-// It hands on to night-config: its ConfigSpec checks and corrects the values, CommentedFileConfig
-// reads and writes the TOML file.
+// Hands on to night-config: ConfigSpec corrects the values, CommentedFileConfig reads and writes the file.
 package net.neoforged.neoforge.common;
 
-import java.io.IOException;
-import java.io.UncheckedIOException;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -30,23 +26,12 @@ public class ModConfigSpec implements IConfigSpec {
     private final Map<String, String> comments = new LinkedHashMap<>();
     private Config config;
 
-    /**
-     * A missing file is written with every default and comment; a value that fails its check is
-     * replaced by its default and the file saved corrected.
-     */
+    /** A missing file is written with the defaults; a value that fails its check is reset and saved. */
     @Override
     public void load(Path file) {
-        try {
-            Files.createDirectories(file.getParent());
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-        boolean exists = Files.exists(file);
-        CommentedFileConfig fileConfig = CommentedFileConfig.of(file);
-        if (exists) {
-            fileConfig.load();
-        }
-        if (spec.correct(fileConfig) > 0 || !exists) {
+        CommentedFileConfig fileConfig = CommentedFileConfig.builder(file).sync().build();
+        fileConfig.load();
+        if (spec.correct(fileConfig) > 0) {
             comments.forEach(fileConfig::setComment);
             fileConfig.save();
         }
@@ -89,7 +74,6 @@ public class ModConfigSpec implements IConfigSpec {
             return define(name, defaultValue, value -> value instanceof Integer number && number >= min && number <= max);
         }
 
-        /** The supplier gives a new entry in NeoForge's config screen, which this host has not. */
         public <T> ConfigValue<List<? extends T>> defineListAllowEmpty(String name, List<? extends T> defaultValue,
                 Supplier<T> newElementSupplier, Predicate<Object> elementValidator) {
             return define(name, defaultValue, value -> value instanceof List<?> list && list.stream().allMatch(elementValidator));
@@ -122,8 +106,6 @@ public class ModConfigSpec implements IConfigSpec {
             this.defaultValue = defaultValue;
         }
 
-        /** A whole number read for a decimal value is taken as that decimal. */
-        @SuppressWarnings("unchecked")
         public T get() {
             Object value = owner.config.get(path);
             return (T) (defaultValue instanceof Double && value instanceof Number number ? number.doubleValue() : value);
