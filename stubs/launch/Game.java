@@ -1,6 +1,7 @@
 // Launcher stand-in (see README): Minecraft's part. Constructs the mod, builds the scene, renders it.
 package launch;
 
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -51,6 +52,7 @@ public final class Game {
     private final Map<Entity, int[]> counts = new HashMap<>();
 
     public List<String> run(String modId, String modClass, Path sceneFile, Path runDir) throws Exception {
+        Files.createDirectories(runDir.resolve("config"));
         Class.forName(modClass, true, Game.class.getClassLoader()).getConstructor(ModContainer.class)
                 .newInstance(new ModContainer(modId, runDir.resolve("config")));
         Config scene = new TomlParser().parse(sceneFile, FileNotFoundAction.THROW_ERROR);
