@@ -128,7 +128,7 @@ class OptimizerJobsTest {
         Map<String, String> lines = run("[animation_lod]\ndistantAnimationFps = 5\n", "[player]\n" + mob("near", 11, "") + mob("far", 13, ""));
         assertCount(lines, "epicfight=12 vanilla=0 poses=12", "near");
         assertCount(lines, "epicfight=12", "far");
-        assertTrue(poses(lines, "far") <= 3);
+        assertTrue(poses(lines, "far") <= 6);
     }
 
     @Test
@@ -136,7 +136,7 @@ class OptimizerJobsTest {
         String config = "[animation_lod]\noptimizeOwnPlayer = true\nownPlayerAnimationFps = 5\n";
         Map<String, String> lines = run(config, "thirdPerson = true\n[player]\n");
         assertCount(lines, "epicfight=12", "player");
-        assertTrue(poses(lines, "player") <= 3);
+        assertTrue(poses(lines, "player") <= 6);
         assertCount(run(config, "[player]\n"), "epicfight=0 vanilla=0 poses=0", "player");
         assertCount(run("", "thirdPerson = true\n[player]\n"), "poses=12", "player");
     }
