@@ -52,9 +52,8 @@ public final class Game {
     private final Map<Entity, int[]> counts = new HashMap<>();
 
     public List<String> run(String modId, String modClass, Path sceneFile, Path runDir) throws Exception {
-        Files.createDirectories(runDir.resolve("config"));
         Class.forName(modClass, true, Game.class.getClassLoader()).getConstructor(ModContainer.class)
-                .newInstance(new ModContainer(modId, runDir.resolve("config")));
+                .newInstance(new ModContainer(modId, Files.createDirectories(runDir.resolve("config"))));
         Config scene = new TomlParser().parse(sceneFile, FileNotFoundAction.THROW_ERROR);
 
         Minecraft minecraft = new Minecraft();
