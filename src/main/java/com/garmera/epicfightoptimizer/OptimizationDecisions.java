@@ -327,7 +327,7 @@ public final class OptimizationDecisions {
         return nearestCorner.subtract(cameraPos).dot(viewDirection) <= 0.0;
     }
 
-    private static boolean hasClearSightline(Vec3 from, Vec3 to, ClientLevel level, net.minecraft.world.entity.Entity ignored) {
+    private static boolean hasClearSightline(Vec3 from, Vec3 to, ClientLevel level, Entity ignored) {
         BlockHitResult result = level.clip(new VisibilityClipContext(from, to, ignored));
         // Only a complete miss counts. Any block hit blocks the sightline.
         return result.getType() == HitResult.Type.MISS;
@@ -364,7 +364,7 @@ public final class OptimizationDecisions {
     private static final class VisibilityClipContext extends ClipContext {
         private final CollisionContext visibilityContext;
 
-        private VisibilityClipContext(Vec3 from, Vec3 to, net.minecraft.world.entity.Entity entity) {
+        private VisibilityClipContext(Vec3 from, Vec3 to, Entity entity) {
             // Uses outline shapes and ignores fluids. The entity supplies the collision context
             // for the shapes.
             super(from, to, Block.OUTLINE, Fluid.NONE, entity);

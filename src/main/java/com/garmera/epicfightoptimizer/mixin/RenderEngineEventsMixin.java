@@ -15,7 +15,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 public abstract class RenderEngineEventsMixin {
     @Inject(method = "epicfight$renderLivingPre", at = @At("HEAD"), cancellable = true, remap = false)
     private void epicFightOptimizer$useVanillaRenderer(
-            RenderLivingEvent.Pre<? extends net.minecraft.world.entity.LivingEntity, ? extends EntityModel<? extends net.minecraft.world.entity.LivingEntity>> event,
+            RenderLivingEvent.Pre<? extends LivingEntity, ? extends EntityModel<? extends LivingEntity>> event,
             CallbackInfo ci) {
         if (OptimizationDecisions.shouldUseVanillaRenderer(event.getEntity())) {
             ci.cancel();
