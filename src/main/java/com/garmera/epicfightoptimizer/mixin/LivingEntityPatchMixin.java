@@ -2,8 +2,6 @@ package com.garmera.epicfightoptimizer.mixin;
 
 import com.garmera.epicfightoptimizer.OptimizationDecisions;
 
-import net.minecraft.world.entity.LivingEntity;
-
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
